@@ -119,7 +119,7 @@ public class CallActivity extends Activity {
         // option.
         if (iHalff){
             int rand,cright;
-            rand=randInt(1,5);
+            rand=randInt(1,10);
             cright=randInt(1,3);
             if (rand==10){
                 switch (correct) {

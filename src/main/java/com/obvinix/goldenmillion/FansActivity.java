@@ -141,12 +141,11 @@ public class FansActivity extends Activity {
         // cCorrect is assigned only when iHalff is true, and the reveal reads it only on that same
         // path.
         if (iHalff){
-            int six = randInt(1, 5);
+            int six = randInt(1, 10);
             // random picks one of the three letters other than correct, in alphabetical order:
             // with correct "B", 2 gives "C".
             int random = randInt(1, 3);
 
-            // randInt(1, 5) never returns 10, so the fans always pick the correct answer
             if (six == 10) {
                 switch (correct) {
                     case "A":
