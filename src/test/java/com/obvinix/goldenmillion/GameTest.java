@@ -21,9 +21,12 @@ public class GameTest extends AppCase {
     static final int[] ANSWERS = {R.id.bA, R.id.bB, R.id.bC, R.id.bD};
     static final int[] LIFELINES = {R.id.bHalf, R.id.bReplace, R.id.bCall, R.id.bFans};
 
+    static int rightIndex(QuestionActivity question) {
+        return "ABCD".indexOf((String) ReflectionHelpers.getField(question, "correct"));
+    }
+
     static int answer(QuestionActivity question, boolean right) {
-        int index = "ABCD".indexOf((String) ReflectionHelpers.getField(question, "correct"));
-        return ANSWERS[right ? index : (index + 1) % 4];
+        return ANSWERS[right ? rightIndex(question) : (rightIndex(question) + 1) % 4];
     }
 
     static String text(QuestionActivity question, int id) {
@@ -131,13 +134,18 @@ public class GameTest extends AppCase {
 
     @Test
     public void replaceShowsAnotherQuestionOfTheStage() {
-        QuestionActivity question = start(QuestionActivity.class, question(6, false));
-        String before = text(question, R.id.tQuestion);
-        int id = ReflectionHelpers.getField(question, "randomNumber");
-        click(question, R.id.bReplace);
-        assertEquals("m_reblace", lastClip());
-        idle(1800);
-        assertNotEquals(id, (int) ReflectionHelpers.getField(question, "randomNumber"));
+        QuestionActivity question;
+        String before;
+        int id;
+        // The draw may come back to the same row, one time in 901: then the next game tries again.
+        do {
+            question = start(QuestionActivity.class, question(6, false));
+            before = text(question, R.id.tQuestion);
+            id = ReflectionHelpers.getField(question, "randomNumber");
+            click(question, R.id.bReplace);
+            assertEquals("m_reblace", lastClip());
+            idle(1800);
+        } while (id == (int) ReflectionHelpers.getField(question, "randomNumber"));
         assertNotEquals(before, text(question, R.id.tQuestion));
         String[] row = row(question);
         assertEquals("2", row[6]);

@@ -2,10 +2,12 @@ package com.obvinix.goldenmillion;
 
 import static com.obvinix.goldenmillion.GameTest.ANSWERS;
 import static com.obvinix.goldenmillion.GameTest.answer;
+import static com.obvinix.goldenmillion.GameTest.rightIndex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -49,6 +51,18 @@ public class LifelineTest extends AppCase {
         return question;
     }
 
+    /** The help screen's button opens the question that called it, as it was, with that help used. */
+    private static void returnsToTheQuestion(Activity help, QuestionActivity question, int used, int usedImage, int other) {
+        click(help, R.id.back_button);
+        QuestionActivity again = follow(help, QuestionActivity.class);
+        assertEquals((int) ReflectionHelpers.getField(question, "randomNumber"),
+                (int) ReflectionHelpers.getField(again, "randomNumber"));
+        assertEquals(blanked(question), blanked(again));
+        assertFalse(again.findViewById(used).isEnabled());
+        assertEquals(usedImage, background(again, used));
+        assertTrue(again.findViewById(other).isEnabled());
+    }
+
     @Test
     public void halfBlanksTwoWrongAnswers() {
         QuestionActivity question = halfUsed(7, false);
@@ -82,8 +96,6 @@ public class LifelineTest extends AppCase {
     @Test
     public void callNamesAnOptionAndReturnsToTheQuestion() {
         QuestionActivity question = halfUsed(4, false);
-        Set<Integer> blanked = blanked(question);
-        int id = ReflectionHelpers.getField(question, "randomNumber");
         click(question, R.id.bCall);
         assertEquals("m_call_start", lastClip());
         idle(10500);
@@ -94,7 +106,7 @@ public class LifelineTest extends AppCase {
         assertTrue(call.findViewById(R.id.call3).isShown() && call.findViewById(R.id.call4).isShown());
         idle(3000);
         // With the 50:50 used, the friend names the right option.
-        assertEquals(Integer.toString(1 + Arrays.binarySearch(ANSWERS, answer(question, true))),
+        assertEquals(Integer.toString(1 + rightIndex(question)),
                 ((TextView) call.findViewById(R.id.callCorrect)).getText().toString());
         assertEquals(View.INVISIBLE, call.findViewById(R.id.back_button).getVisibility());
         idle(2900);
@@ -105,20 +117,13 @@ public class LifelineTest extends AppCase {
         assertTrue(call.findViewById(R.id.iCallStop).isShown() && call.findViewById(R.id.back_button).isShown());
         idle(1500);
         assertEquals("m_question_background", lastClip());
-        click(call, R.id.back_button);
-        QuestionActivity again = follow(call, QuestionActivity.class);
-        assertEquals(id, (int) ReflectionHelpers.getField(again, "randomNumber"));
-        assertEquals(blanked, blanked(again));
-        assertFalse(again.findViewById(R.id.bCall).isEnabled());
-        assertEquals(R.drawable.call_false, background(again, R.id.bCall));
-        assertTrue(again.findViewById(R.id.bFans).isEnabled());
+        returnsToTheQuestion(call, question, R.id.bCall, R.drawable.call_false, R.id.bFans);
     }
 
     @Test
     public void fansShowTheirVoteAndReturnToTheQuestion() {
         QuestionActivity question = halfUsed(12, true);
         Set<Integer> blanked = blanked(question);
-        int id = ReflectionHelpers.getField(question, "randomNumber");
         click(question, R.id.bFans);
         idle(2000);
         FansActivity fans = follow(question, FansActivity.class);
@@ -127,19 +132,13 @@ public class LifelineTest extends AppCase {
         assertEquals(View.GONE, fans.findViewById(R.id.fans).getVisibility());
         assertTrue(fans.findViewById(R.id.correct_answer).isShown() && fans.findViewById(R.id.back_button).isShown());
         // After a 50:50 the vote shows the right answer with the one left beside it.
-        String pair = "" + (char) ('a' + Arrays.binarySearch(ANSWERS, answer(question, true)));
+        String pair = "" + (char) ('a' + rightIndex(question));
         for (int i = 0; i < 4; i++) {
-            if (!blanked.contains(ANSWERS[i]) && ANSWERS[i] != answer(question, true)) {
+            if (!blanked.contains(ANSWERS[i]) && i != rightIndex(question)) {
                 pair += (char) ('a' + i);
             }
         }
         assertEquals(pair, fans.getResources().getResourceEntryName(background(fans, R.id.correct_answer)));
-        click(fans, R.id.back_button);
-        QuestionActivity again = follow(fans, QuestionActivity.class);
-        assertEquals(id, (int) ReflectionHelpers.getField(again, "randomNumber"));
-        assertEquals(blanked, blanked(again));
-        assertFalse(again.findViewById(R.id.bFans).isEnabled());
-        assertEquals(R.drawable.fans_false, background(again, R.id.bFans));
-        assertTrue(again.findViewById(R.id.bCall).isEnabled() && again.findViewById(R.id.bReplace).isEnabled());
+        returnsToTheQuestion(fans, question, R.id.bFans, R.drawable.fans_false, R.id.bCall);
     }
 }

@@ -55,7 +55,7 @@ public class MenuTest extends AppCase {
         assertEquals("m_question_background", lastClip());
         click(question, R.id.mute);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
-        click(question, question.findViewById(R.id.bA).getId());
+        click(question, R.id.bA);
         idle(2000);
         assertTrue(shadowOf(question).getNextStartedActivity().getBooleanExtra("mute", false));
         assertEquals(2, players.size());
