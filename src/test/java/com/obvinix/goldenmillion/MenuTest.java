@@ -117,6 +117,8 @@ public class MenuTest extends AppCase {
             start(MainActivity.class, muted),
             start(QuestionActivity.class, question(1, true)),
             start(CurrentCashActivity.class, question(2, true)),
+            start(CallActivity.class, question(2, true).putExtra("correct", "A")),
+            start(FansActivity.class, question(2, true).putExtra("correct", "A")),
             start(Encyclopedia.class, muted),
             start(AboutUs.class, muted),
             start(WonActivity.class, muted),
