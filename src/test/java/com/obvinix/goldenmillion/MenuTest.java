@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -27,9 +26,7 @@ public class MenuTest extends AppCase {
 
     @Test
     public void launcherOpensMenuWithMainBackground() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity menu = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity menu = launch();
 
         assertEquals("لعبة جديدة", ((Button) menu.findViewById(R.id.bNew_game)).getText().toString());
         assertTrue(menu.findViewById(R.id.bMillion).isShown() && menu.findViewById(R.id.bAbout).isShown()
