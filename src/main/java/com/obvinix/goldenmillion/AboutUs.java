@@ -139,6 +139,12 @@ public class AboutUs extends Activity {
     protected void onRestart() {
         if ((!pause)&&(!mute))
             soundManager.resume();
+        else if (!mute) {
+            // Back from the store: rate replaced the background with its click, so it starts anew.
+            soundManager = new SoundManager(this, 16, null);
+            soundManager.start();
+        }
+        pause = false;
         super.onRestart();
     }
 }

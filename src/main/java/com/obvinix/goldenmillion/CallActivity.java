@@ -32,6 +32,7 @@ public class CallActivity extends Activity {
     private GifTextView gif;
     private AdView mAdView;
     private SoundManager soundManager;
+    private Handler handler = new Handler();
 
     /**
      * Both bounds are inclusive: randInt(1, 3) yields 1, 2 or 3, because nextInt's bound is max -
@@ -63,6 +64,8 @@ public class CallActivity extends Activity {
     public void onClickQuestion (View view) {
         // Set before navigating so onPause leaves the click sound below playing.
         pause = true;
+        // The call's timers end with the screen, so none starts a sound after it has gone.
+        handler.removeCallbacksAndMessages(null);
         if (!mute) {
             soundManager.stop();
             soundManager = new SoundManager(this, 18, null);
@@ -160,7 +163,7 @@ public class CallActivity extends Activity {
         // The call plays out on timers measured from onCreate. At 3.1 s the next dialogue lines
         // appear, at 6.1 s the answer, and at 9 s the confidence text and back button. At 10.5 s
         // the background sound starts.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 TextView tv3 = (TextView) findViewById(R.id.call3);;
@@ -171,7 +174,7 @@ public class CallActivity extends Activity {
         }, 3100);
 
         // The friend's answer is shown as the option number 1-4
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 TextView tv = (TextView) findViewById(R.id.callCorrect);
@@ -189,7 +192,7 @@ public class CallActivity extends Activity {
         // range 0 to 2 matches the three entries of prob.
         final String[] prob = {"متأكد", "ربما", "لا أعرف بالضبط"};
         final int k = randInt(0, 2);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Replaces the sound started in onCreate with sound 26 just as the call ends.
@@ -210,7 +213,7 @@ public class CallActivity extends Activity {
                 b.setVisibility(View.VISIBLE);
             }
         }, 9000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!mute) {

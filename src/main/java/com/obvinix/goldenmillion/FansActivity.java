@@ -300,7 +300,7 @@ public class FansActivity extends Activity {
                                     correctAnswer.setBackgroundResource(R.drawable.cb);
                                     break;
                                 case 3:
-                                    correctAnswer.setBackgroundResource(R.drawable.cb);
+                                    correctAnswer.setBackgroundResource(R.drawable.ca);
                                     break;
 
                         }

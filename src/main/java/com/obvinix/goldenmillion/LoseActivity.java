@@ -73,6 +73,10 @@ public class LoseActivity extends Activity {
     @Override
     protected void onDestroy() {
         mAdView.destroy();
+        // The background that onPause paused is released with the screen.
+        if (!pause && !mute) {
+            soundManager.stop();
+        }
         super.onDestroy();
     }
 

@@ -104,7 +104,8 @@ public class MainActivity extends Activity {
 
     /**
      * The toggle has already flipped when this runs, so checked means mute. Unmuting builds a
-     * fresh sound 0 rather than resuming the stopped one.
+     * fresh sound 0 rather than resuming the stopped one, and this screen pauses and releases it
+     * even during the new game's wait.
      */
     public void onClickMute(View view){
 
@@ -113,6 +114,7 @@ public class MainActivity extends Activity {
             soundManager.stop();
         }else{
             mute = false;
+            pause = false;
             soundManager = new SoundManager(this, 0, null);
             soundManager.start();
         }
@@ -194,6 +196,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         mAdView.destroy();
+        // The background that onPause paused is released with the screen.
+        if (!pause && !mute) {
+            soundManager.stop();
+        }
         super.onDestroy();
     }
 

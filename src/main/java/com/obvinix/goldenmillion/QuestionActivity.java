@@ -63,9 +63,9 @@ public class QuestionActivity extends Activity {
                 answerD = cursor.getString(4);
                 correct = cursor.getString(5);
                 dif = cursor.getInt(6);
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
         } catch(SQLiteException e) {
             Log.v("My Message", " Database error");
         }
@@ -185,11 +185,11 @@ public class QuestionActivity extends Activity {
                                 break;
                             case 3:
                                 bC.setEnabled(true);
-                                bB.setEnabled(true);
+                                bA.setEnabled(true);
                                 bD.setText("");
                                 bD.setEnabled(false);
-                                bA.setText("");
-                                bA.setEnabled(false);
+                                bB.setText("");
+                                bB.setEnabled(false);
                                 break;
                         }
                         break;
@@ -326,8 +326,8 @@ public class QuestionActivity extends Activity {
                     case 3:
                         bD.setText("");
                         bD.setEnabled(false);
-                        bA.setText("");
-                        bA.setEnabled(false);
+                        bB.setText("");
+                        bB.setEnabled(false);
                         break;
                 }
                 break;
@@ -825,6 +825,8 @@ public class QuestionActivity extends Activity {
             soundManager.start();
         }
         iReplace = false;
+        // The new question has no 50:50 of its own, so a help screen's return blanks nothing.
+        iHalff = true;
         // callDatabse keeps drawing until DIF is 2, since Replace is only shown from question 6.
         randomNumber = randInt(1, 1803);
         bReplace.setBackgroundResource(R.drawable.replace_false);

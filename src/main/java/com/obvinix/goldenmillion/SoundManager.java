@@ -26,8 +26,8 @@ public class SoundManager {
 
     /**
      * Playback begins from the prepared callback. On completion the player is stopped and
-     * released, so this instance must not touch it again afterwards. Looping clips never complete
-     * and are never released here.
+     * released, and soundCompleted keeps pause, resume and stop off it afterwards. Looping clips
+     * never complete and are never released here.
      */
     private void playerStart() {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -35,6 +35,7 @@ public class SoundManager {
                 mp.start();
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mp) {
+                        soundCompleted = true;
                         mp.stop();
                         mp.release();
                     }
@@ -66,8 +67,10 @@ public class SoundManager {
      * stopped.
      */
     public void pause() {
-        player.pause();
-        position = player.getCurrentPosition();
+        if (!soundCompleted) {
+            player.pause();
+            position = player.getCurrentPosition();
+        }
     }
 
     /**
@@ -75,8 +78,10 @@ public class SoundManager {
      * playback restarts from the beginning.
      */
     public void resume() {
-        player.seekTo(position);
-        player.start();
+        if (!soundCompleted) {
+            player.seekTo(position);
+            player.start();
+        }
     }
 
     /**
@@ -336,10 +341,13 @@ public class SoundManager {
     } //end start
 
     /**
-     * Releases the player. Start a new SoundManager rather than reusing this one.
+     * Releases the player, unless a clip that played out has released it already. Start a new
+     * SoundManager rather than reusing this one.
      */
     public void stop() {
-        player.stop();
-        player.release();
+        if (!soundCompleted) {
+            player.stop();
+            player.release();
+        }
     }
 } //end class

@@ -76,6 +76,10 @@ public class WonActivity extends Activity {
     @Override
     protected void onDestroy() {
         mAdView.destroy();
+        // The background that onPause paused is released with the screen.
+        if (!pause && !mute) {
+            soundManager.stop();
+        }
         super.onDestroy();
     }
 

@@ -121,6 +121,45 @@ public class LifelineTest extends AppCase {
     }
 
     @Test
+    public void callLeftAtItsEndStartsNoMoreSound() {
+        CallActivity call = start(CallActivity.class, question(2, false).putExtra("correct", "B"));
+        idle(9000);
+        click(call, R.id.back_button);
+        assertEquals("m_button_click", lastClip());
+        idle(1500);
+        assertEquals("m_button_click", lastClip());
+    }
+
+    @Test
+    public void friendAndFansAreSometimesWrongWithoutHalf() {
+        Intent intent = question(3, true).putExtra("correct", "A");
+        boolean friendWrong = false;
+        boolean fansWrong = false;
+        // One help in ten names a wrong option: 200 tries all right would come one time in 10^9.
+        for (int i = 0; i < 200 && !(friendWrong && fansWrong); i++) {
+            CallActivity call = start(CallActivity.class, intent);
+            FansActivity fans = start(FansActivity.class, intent);
+            idle(10000);
+            friendWrong |= !"1".equals(((TextView) call.findViewById(R.id.callCorrect)).getText().toString());
+            fansWrong |= background(fans, R.id.correct_answer) != R.drawable.a2;
+        }
+        assertTrue(friendWrong && fansWrong);
+    }
+
+    @Test
+    public void replaceAfterHalfReturnsFromCallWithAllAnswers() {
+        QuestionActivity question = halfUsed(6, true);
+        click(question, R.id.bReplace);
+        idle(1800);
+        assertTrue(blanked(question).isEmpty());
+        click(question, R.id.bCall);
+        idle(2000);
+        CallActivity call = follow(question, CallActivity.class);
+        idle(9000);
+        returnsToTheQuestion(call, question, R.id.bCall, R.drawable.call_false, R.id.bFans);
+    }
+
+    @Test
     public void fansShowTheirVoteAndReturnToTheQuestion() {
         QuestionActivity question = halfUsed(12, true);
         Set<Integer> blanked = blanked(question);

@@ -48,10 +48,17 @@ public class SoundManagerTest extends AppCase {
 
     @Test
     public void clipEndsByItself() {
-        play(18, null);
-        MediaPlayer click = players.get(0);
+        SoundManager sound = new SoundManager(RuntimeEnvironment.getApplication(), 18, null);
+        sound.start();
+        // A player used after its release throws, as on a device.
+        shadowOf(players.get(0)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         idle(60000);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(sound.isSoundCompleted());
+        // Screens still pause and stop a clip that has ended, as the call screen's button does.
+        sound.pause();
+        sound.resume();
+        sound.stop();
     }
 
     @Test
