@@ -93,11 +93,11 @@ public class CallActivity extends Activity {
 
         MobileAds.initialize(this,
                 "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        gif = (GifTextView) findViewById(R.id.gCall);
+        gif = findViewById(R.id.gCall);
 
         Bundle extras = getIntent().getExtras();
         quesNum = extras.getInt("quesNum");
@@ -166,8 +166,8 @@ public class CallActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TextView tv3 = (TextView) findViewById(R.id.call3);;
-                TextView tv4 = (TextView) findViewById(R.id.call4);;
+                TextView tv3 = findViewById(R.id.call3);
+                TextView tv4 = findViewById(R.id.call4);
                 tv3.setVisibility(View.VISIBLE);
                 tv4.setVisibility(View.VISIBLE);
             }
@@ -177,7 +177,7 @@ public class CallActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TextView tv = (TextView) findViewById(R.id.callCorrect);
+                TextView tv = findViewById(R.id.callCorrect);
                 switch (cCorrect) {
                     case "A":tv.setText("1");break;
                     case "B":tv.setText("2");break;
@@ -201,15 +201,15 @@ public class CallActivity extends Activity {
                     soundManager = new SoundManager(CallActivity.this, 26, null);
                     soundManager.start();
                 }
-                TextView tv = (TextView) findViewById(R.id.callProb);
+                TextView tv = findViewById(R.id.callProb);
                 tv.setText(prob[k]);
                 tv.setVisibility(View.VISIBLE);
-                ImageView iv = (ImageView) findViewById(R.id.iCallStop);
+                ImageView iv = findViewById(R.id.iCallStop);
                 gif.setVisibility(View.GONE);
                 iv.setVisibility(View.VISIBLE);
                 // The back button is revealed only here, at 9 s, together with the stopped-call
                 // image that replaces the gif.
-                Button b = (Button) findViewById(R.id.back_button);
+                Button b = findViewById(R.id.back_button);
                 b.setVisibility(View.VISIBLE);
             }
         }, 9000);

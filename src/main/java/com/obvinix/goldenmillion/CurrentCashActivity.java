@@ -87,7 +87,7 @@ public class CurrentCashActivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         
-        backButton = (Button) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
 
         pause = false;
 
@@ -108,21 +108,21 @@ public class CurrentCashActivity extends Activity {
             soundManager.start();
         }
 
-        final TextView cash1 = (TextView) findViewById(R.id.cash1);
-        final TextView cash2 = (TextView) findViewById(R.id.cash2);
-        final TextView cash3 = (TextView) findViewById(R.id.cash3);
-        final TextView cash4 = (TextView) findViewById(R.id.cash4);
-        final TextView cash5 = (TextView) findViewById(R.id.cash5);
-        final TextView cash6 = (TextView) findViewById(R.id.cash6);
-        final TextView cash7 = (TextView) findViewById(R.id.cash7);
-        final TextView cash8 = (TextView) findViewById(R.id.cash8);
-        final TextView cash9 = (TextView) findViewById(R.id.cash9);
-        final TextView cash10 = (TextView) findViewById(R.id.cash10);
-        final TextView cash11 = (TextView) findViewById(R.id.cash11);
-        final TextView cash12 = (TextView) findViewById(R.id.cash12);
-        final TextView cash13 = (TextView) findViewById(R.id.cash13);
-        final TextView cash14 = (TextView) findViewById(R.id.cash14);
-        final TextView cash15 = (TextView) findViewById(R.id.cash15);
+        final TextView cash1 = findViewById(R.id.cash1);
+        final TextView cash2 = findViewById(R.id.cash2);
+        final TextView cash3 = findViewById(R.id.cash3);
+        final TextView cash4 = findViewById(R.id.cash4);
+        final TextView cash5 = findViewById(R.id.cash5);
+        final TextView cash6 = findViewById(R.id.cash6);
+        final TextView cash7 = findViewById(R.id.cash7);
+        final TextView cash8 = findViewById(R.id.cash8);
+        final TextView cash9 = findViewById(R.id.cash9);
+        final TextView cash10 = findViewById(R.id.cash10);
+        final TextView cash11 = findViewById(R.id.cash11);
+        final TextView cash12 = findViewById(R.id.cash12);
+        final TextView cash13 = findViewById(R.id.cash13);
+        final TextView cash14 = findViewById(R.id.cash14);
+        final TextView cash15 = findViewById(R.id.cash15);
 
         // quesNum - 1 is the highest level already won, and levels 1 up to it are lit one after
         // another. Only 1..14 (quesNum 2..15) have a case. Any other value schedules no highlight

@@ -114,14 +114,14 @@ public class FansActivity extends Activity {
         setContentView(R.layout.activity_fans);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        fans = (GifTextView) findViewById(R.id.fans);
+        fans = findViewById(R.id.fans);
         pause = false;
-        correctAnswer = (ImageView) findViewById(R.id.correct_answer);
-        final Button backButton = (Button) findViewById(R.id.back_button);
+        correctAnswer = findViewById(R.id.correct_answer);
+        final Button backButton = findViewById(R.id.back_button);
 
         // Extras are read without a null check, so this activity must be started with a bundle;
         // missing keys read as false, 0 or null. correct must be present, because a switch on a

@@ -163,17 +163,17 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        newGame = (Button) findViewById(R.id.bNew_game);
-        database = (Button) findViewById(R.id.bMillion);
-        about = (Button) findViewById(R.id.bAbout);
-        exit = (Button) findViewById(R.id.bExit);
+        newGame = findViewById(R.id.bNew_game);
+        database = findViewById(R.id.bMillion);
+        about = findViewById(R.id.bAbout);
+        exit = findViewById(R.id.bExit);
         pause = false;
 
-        speaker = (ToggleButton) findViewById(R.id.mute);
+        speaker = findViewById(R.id.mute);
         // With no extras, mute defaults to false.
         if (getIntent().getExtras() != null){
             mute = getIntent().getExtras().getBoolean("mute");

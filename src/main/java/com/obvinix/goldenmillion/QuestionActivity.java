@@ -394,10 +394,10 @@ public class QuestionActivity extends Activity {
      * so no else branch is needed here.
      */
     private void initializeHelpButtons() {
-        bCall = (Button) findViewById(R.id.bCall);
-        bFans = (Button) findViewById(R.id.bFans);
-        bHalf = (Button) findViewById(R.id.bHalf);
-        bReplace = (Button) findViewById(R.id.bReplace);
+        bCall = findViewById(R.id.bCall);
+        bFans = findViewById(R.id.bFans);
+        bHalf = findViewById(R.id.bHalf);
+        bReplace = findViewById(R.id.bReplace);
         iReplace = getIntent().getExtras().getBoolean("iReplace");
         iFans = getIntent().getExtras().getBoolean("iFans");
         iHalf = getIntent().getExtras().getBoolean("iHalf");
@@ -886,20 +886,20 @@ public class QuestionActivity extends Activity {
         setContentView(R.layout.activity_question);
 
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         pause = false;
         qTrue = false;
-        speaker = (ToggleButton) findViewById(R.id.mute);
-        tques = (TextView) findViewById(R.id.tques);
-        tbalance = (TextView) findViewById(R.id.tbalance);
-        tQuestion = (TextView) findViewById(R.id.tQuestion);
-        bA = (Button) findViewById(R.id.bA);
-        bB = (Button) findViewById(R.id.bB);
-        bC = (Button) findViewById(R.id.bC);
-        bD = (Button) findViewById(R.id.bD);
+        speaker = findViewById(R.id.mute);
+        tques = findViewById(R.id.tques);
+        tbalance = findViewById(R.id.tbalance);
+        tQuestion = findViewById(R.id.tQuestion);
+        bA = findViewById(R.id.bA);
+        bB = findViewById(R.id.bB);
+        bC = findViewById(R.id.bC);
+        bD = findViewById(R.id.bD);
         // Must run before anything that reads quesNum. The counter, the balance and the difficulty
         // check in callDatabse all depend on it.
         initializeHelpButtons();
