@@ -108,8 +108,7 @@ public class AboutUs extends Activity {
         MobileAds.initialize(this,
                 "ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         pause=false;
         Bundle extras = getIntent().getExtras();

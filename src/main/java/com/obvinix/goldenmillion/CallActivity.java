@@ -39,9 +39,7 @@ public class CallActivity extends Activity {
      * min + 1. A new Random is made on every call.
      */
     public static int randInt(int min, int max) {
-        Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     @Override
@@ -94,8 +92,7 @@ public class CallActivity extends Activity {
         MobileAds.initialize(this,
                 "ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         gif = findViewById(R.id.gCall);
 

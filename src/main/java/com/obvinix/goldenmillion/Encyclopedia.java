@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -53,8 +52,7 @@ public class Encyclopedia extends Activity {
      */
     private void setQuestion(int num){
         try {
-            SQLiteOpenHelper millionDatabaseHelper = new MillionDatabaseHelper(this);
-            SQLiteDatabase db = millionDatabaseHelper.getReadableDatabase();
+            SQLiteDatabase db = new MillionDatabaseHelper(this).getReadableDatabase();
 
             Cursor cursor = db.query("MILLION",
                     new String[] {"QUESTION", "A", "B", "C", "D", "CORRECT"},
@@ -141,8 +139,7 @@ public class Encyclopedia extends Activity {
 
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         pause = false;
 

@@ -41,19 +41,10 @@ public class FansActivity extends Activity {
      * at least min, or nextInt gets a bound of zero or less and throws IllegalArgumentException.
      */
     public static int randInt(int min, int max) {
-
-        Random rand = new Random();
-
-
         // Adding 1 makes max reachable, since nextInt excludes its bound; adding min shifts the
         // range up from 0.
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return new Random().nextInt((max - min) + 1) + min;
     }
-
-
-
 
     /**
      * Back never navigates here. "Yes" ends the whole process with System.exit, and "no" just
@@ -115,8 +106,7 @@ public class FansActivity extends Activity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         fans = findViewById(R.id.fans);
         pause = false;

@@ -57,8 +57,7 @@ public class LoseActivity extends Activity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // When mute is false, onCreate always creates soundManager. That is why onPause and
         // onRestart here need no null check.

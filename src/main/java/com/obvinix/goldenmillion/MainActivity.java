@@ -164,8 +164,7 @@ public class MainActivity extends Activity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         newGame = findViewById(R.id.bNew_game);
         database = findViewById(R.id.bMillion);

@@ -46,8 +46,7 @@ public class QuestionActivity extends Activity {
      */
     private void callDatabse() {
         try {
-            MillionDatabaseHelper mydbhelper = new MillionDatabaseHelper(this);
-            db = mydbhelper.getReadableDatabase();
+            db = new MillionDatabaseHelper(this).getReadableDatabase();
             cursor = db.query("MILLION",
                     new String[] {"QUESTION", "A", "B", "C", "D", "CORRECT", "DIF"},
                     "_id=?",
@@ -434,9 +433,7 @@ public class QuestionActivity extends Activity {
      * then adds 1 to give 1, 2 or 3.
      */
     public static int randInt(int min, int max) {
-        Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     private void setQuestion() {
@@ -494,8 +491,7 @@ public class QuestionActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder
+        new AlertDialog.Builder(this)
                 .setMessage("هل تريد الخروج من البرنامج ؟")
                 .setPositiveButton("نعم",
                         new DialogInterface.OnClickListener() {
@@ -887,8 +883,7 @@ public class QuestionActivity extends Activity {
 
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         pause = false;
         qTrue = false;

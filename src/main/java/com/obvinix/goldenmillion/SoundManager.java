@@ -49,13 +49,8 @@ public class SoundManager {
      * Random.nextInt throws for a bound of zero or less. If min equals max, it returns min.
      */
     public static int randInt(int min, int max) {
-
-        Random rand = new Random();
-
         //nextInt excluded the max value
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     public boolean isSoundCompleted() {
@@ -289,8 +284,7 @@ public class SoundManager {
                 break;
             case 17:
                 // Picks one of the three lose clips with equal chance on each call.
-                int randInt = randInt(1,3);
-                switch (randInt) {
+                switch (randInt(1, 3)) {
                     case 1:
                         player = MediaPlayer.create(context, R.raw.m_lose);
                         playerStart();

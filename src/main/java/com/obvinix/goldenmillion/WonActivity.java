@@ -58,8 +58,7 @@ public class WonActivity extends Activity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // The launching intent must carry extras, or getExtras() returns null. A missing "mute"
         // key reads as false.
