@@ -24,7 +24,7 @@ public class CallActivity extends Activity {
     private int randomHalf;
     private int randomNumber;
     private boolean help;
-    private boolean iCall,iHalf,iReplace,iFans, iHalff;
+    private boolean iCall,iHalf,iReplace,iFans, iAllAnswers;
     private boolean mute;
     private boolean pause;
     private String correct;
@@ -70,7 +70,7 @@ public class CallActivity extends Activity {
             soundManager.start();
         }
         final Intent intent = new Intent(this, QuestionActivity.class);
-        intent.putExtra("iHalff",iHalff);
+        intent.putExtra("iAllAnswers",iAllAnswers);
         intent.putExtra("quesNum", quesNum);
         intent.putExtra("iHalf", iHalf);
         intent.putExtra("iReplace", iReplace);
@@ -109,43 +109,43 @@ public class CallActivity extends Activity {
         // Expected to be one of "A" to "D" and non-null. A switch on a null String throws
         // NullPointerException, and the 6.1 s callback switches on this value through cCorrect.
         correct = extras.getString("correct");
-        iHalff = getIntent().getExtras().getBoolean("iHalff");
+        iAllAnswers = getIntent().getExtras().getBoolean("iAllAnswers");
 
         if (!mute) {
             soundManager = new SoundManager(this, 25, null);
             soundManager.start();
         }
-        // When iHalff is false, cCorrect always equals correct, so the friend names the right
+        // When iAllAnswers is false, cCorrect always equals correct, so the friend names the right
         // option.
-        if (iHalff){
-            int rand,cright;
+        if (iAllAnswers){
+            int rand,wrong;
             rand=randInt(1,10);
-            cright=randInt(1,3);
+            wrong=randInt(1,3);
             if (rand==10){
                 switch (correct) {
                     case "A":
-                        switch (cright) {
+                        switch (wrong) {
                             case 1:cCorrect = "B";break;
                             case 2:cCorrect = "C";break;
                             case 3:cCorrect = "D";break;
                         }
                         break;
                     case "B":
-                        switch (cright) {
+                        switch (wrong) {
                             case 1:cCorrect = "A";break;
                             case 2:cCorrect = "C";break;
                             case 3:cCorrect = "D";break;
                         }
                         break;
                     case "C":
-                        switch (cright) {
+                        switch (wrong) {
                             case 1:cCorrect = "A";break;
                             case 2:cCorrect = "B";break;
                             case 3:cCorrect = "D";break;
                         }
                         break;
                     case "D":
-                        switch (cright) {
+                        switch (wrong) {
                             case 1:cCorrect = "A";break;
                             case 2:cCorrect = "B";break;
                             case 3:cCorrect = "C";break;

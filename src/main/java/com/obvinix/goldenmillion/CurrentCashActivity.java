@@ -28,7 +28,7 @@ public class CurrentCashActivity extends Activity {
      * touching the sound. The i-flags and mute are carried unchanged from the incoming intent to
      * the outgoing one.
      */
-    private boolean pause, mute, iHalf, iReplace, iFans, iCall, iHalff;
+    private boolean pause, mute, iHalf, iReplace, iFans, iCall, iAllAnswers;
     private AdView mAdView;
 
     /**
@@ -70,7 +70,7 @@ public class CurrentCashActivity extends Activity {
         intent.putExtra("iFans",iFans);
         intent.putExtra("iCall",iCall);
         intent.putExtra("mute",mute);
-        intent.putExtra("iHalff",iHalff);
+        intent.putExtra("iAllAnswers",iAllAnswers);
         startActivity(intent);
         // Finishing removes this screen from the back stack, so the question screen cannot return
         // to it.
@@ -98,7 +98,7 @@ public class CurrentCashActivity extends Activity {
         iFans = getIntent().getExtras().getBoolean("iFans");
         iCall = getIntent().getExtras().getBoolean("iCall");
         mute = getIntent().getExtras().getBoolean("mute");
-        iHalff = getIntent().getExtras().getBoolean("iHalff");
+        iAllAnswers = getIntent().getExtras().getBoolean("iAllAnswers");
 
         // Created only when not muted; otherwise soundManager stays null for the life of the
         // activity.

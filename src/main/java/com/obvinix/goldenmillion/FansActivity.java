@@ -28,7 +28,7 @@ public class FansActivity extends Activity {
     private ImageView correctAnswer;
     private String correct, cCorrect;
     private int quesNum, randomNumber, randomHalf;
-    private boolean iHalf, iReplace, iFans, iCall, iHalff, mute, help, pause;
+    private boolean iHalf, iReplace, iFans, iCall, iAllAnswers, mute, help, pause;
     /**
      * Stays null until the delayed reveal runs, which is why onPause and onRestart check it for
      * null.
@@ -82,7 +82,7 @@ public class FansActivity extends Activity {
         // Passes on the same keys onCreate read, except correct, so the help flags and counters
         // carry over unchanged.
         Intent intent = new Intent(this, QuestionActivity.class);
-        intent.putExtra("iHalff", iHalff);
+        intent.putExtra("iAllAnswers", iAllAnswers);
         intent.putExtra("quesNum", quesNum);
         intent.putExtra("iHalf",iHalf);
         intent.putExtra("iReplace",iReplace);
@@ -126,20 +126,20 @@ public class FansActivity extends Activity {
         randomNumber = getIntent().getExtras().getInt("randomNumber");
         randomHalf = getIntent().getExtras().getInt("randomHalf");
         correct = getIntent().getExtras().getString("correct");
-        iHalff = getIntent().getExtras().getBoolean("iHalff");
+        iAllAnswers = getIntent().getExtras().getBoolean("iAllAnswers");
 
-        // cCorrect is assigned only when iHalff is true, and the reveal reads it only on that same
-        // path.
-        if (iHalff){
-            int six = randInt(1, 10);
-            // random picks one of the three letters other than correct, in alphabetical order:
+        // cCorrect is assigned only when iAllAnswers is true, and the reveal reads it only on that
+        // same path.
+        if (iAllAnswers){
+            int rand = randInt(1, 10);
+            // wrong picks one of the three letters other than correct, in alphabetical order:
             // with correct "B", 2 gives "C".
-            int random = randInt(1, 3);
+            int wrong = randInt(1, 3);
 
-            if (six == 10) {
+            if (rand == 10) {
                 switch (correct) {
                     case "A":
-                        switch (random){
+                        switch (wrong){
                             case 1:
                                 cCorrect = "B";
                                 break;
@@ -152,7 +152,7 @@ public class FansActivity extends Activity {
                         }
                         break;
                     case "B":
-                        switch (random){
+                        switch (wrong){
                             case 1:
                                 cCorrect = "A";
                                 break;
@@ -165,7 +165,7 @@ public class FansActivity extends Activity {
                         }
                         break;
                     case "C":
-                        switch (random){
+                        switch (wrong){
                             case 1:
                                 cCorrect = "A";
                                 break;
@@ -178,7 +178,7 @@ public class FansActivity extends Activity {
                         }
                         break;
                     case "D":
-                        switch (random){
+                        switch (wrong){
                             case 1:
                                 cCorrect = "A";
                                 break;
@@ -202,7 +202,7 @@ public class FansActivity extends Activity {
         handler.postDelayed(new Runnable(){
             public void run(){
                 backButton.setVisibility(View.VISIBLE);
-                if (iHalff) {
+                if (iAllAnswers) {
                     // Questions 1 to 10 show cCorrect with the "2" drawables. From question 11 on,
                     // the "3" drawables show correct directly.
                     if (quesNum < 11) {
@@ -241,7 +241,7 @@ public class FansActivity extends Activity {
 
 
 
-                // Without iHalff, randomHalf chooses one of three drawables for each correct
+                // After a 50:50, randomHalf chooses one of three drawables for each correct
                 // letter. A value other than 1, 2 or 3 matches no case and leaves the background
                 // unchanged.
                 switch (correct) {

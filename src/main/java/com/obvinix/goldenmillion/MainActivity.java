@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
                 intent.putExtra("iReplace",true);
                 intent.putExtra("iFans",true);
                 intent.putExtra("iCall", true);
-                intent.putExtra("iHalff", true);
+                intent.putExtra("iAllAnswers", true);
                 Log.i("Sound", " 2");
                 startActivity(intent);
                 finish();

@@ -23,7 +23,7 @@ import java.util.Random;
 
 public class QuestionActivity extends Activity {
 
-    private boolean help,iHalff,iReplace,iFans,iHalf,iCall,mute,pause,qTrue;
+    private boolean help,iAllAnswers,iReplace,iFans,iHalf,iCall,mute,pause,qTrue;
     private TextView tques,tbalance,tQuestion;
     private int randomNumber,randomHalf,quesNum,dif;
     private Button bA,bB,bC,bD,bReplace,bFans,bHalf,bCall;
@@ -44,7 +44,7 @@ public class QuestionActivity extends Activity {
      * Loads row randomNumber into the question fields. quesNum must already be set, because it
      * decides the required difficulty.
      */
-    private void callDatabse() {
+    private void callDatabase() {
         try {
             db = new MillionDatabaseHelper(this).getReadableDatabase();
             cursor = db.query("MILLION",
@@ -74,12 +74,12 @@ public class QuestionActivity extends Activity {
                 // Each retry recurses with a new id and reopens the database. There is no retry
                 // limit, so ids 1 to 1803 must include questions of both difficulties.
                 randomNumber = randInt(1,1803);
-                callDatabse();
+                callDatabase();
             }
         } else {
             if(dif != 2){
                 randomNumber = randInt(1,1803);
-                callDatabse();
+                callDatabase();
             }
         }
     }
@@ -105,7 +105,7 @@ public class QuestionActivity extends Activity {
             public void run() {
                 // Keeps the correct answer and one other enabled, and blanks and disables the
                 // other two. randomHalf (1 to 3) picks which pair stays. For every
-                // correct/randomHalf pair, callHalff must blank the same two buttons, or a 50:50
+                // correct/randomHalf pair, reapplyHalf must blank the same two buttons, or a 50:50
                 // restored after a help screen would show different answers.
                 switch (correct){
                     case "A":
@@ -262,7 +262,7 @@ public class QuestionActivity extends Activity {
     }
 
     // Re-applies a 50:50 already used on this question after returning from a help screen
-    private void callHalff(){
+    private void reapplyHalf(){
         switch (correct){
             case "A":
                 switch (randomHalf) {
@@ -375,10 +375,10 @@ public class QuestionActivity extends Activity {
                 intent.putExtra("randomNumber",randomNumber);
                 intent.putExtra("help",help);
                 intent.putExtra("correct",correct);
-                // randomHalf and iHalff let the returning activity blank the same two answers if a
-                // 50:50 was used on this question.
+                // randomHalf and iAllAnswers let the returning activity blank the same two answers
+                // if a 50:50 was used on this question.
                 intent.putExtra("randomHalf",randomHalf);
-                intent.putExtra("iHalff",iHalff);
+                intent.putExtra("iAllAnswers",iAllAnswers);
                 startActivity(intent);
                 // This activity is finished, and the help screen is expected to start a new
                 // QuestionActivity with these extras.
@@ -401,7 +401,7 @@ public class QuestionActivity extends Activity {
         iFans = getIntent().getExtras().getBoolean("iFans");
         iHalf = getIntent().getExtras().getBoolean("iHalf");
         iCall = getIntent().getExtras().getBoolean("iCall");
-        iHalff = getIntent().getExtras().getBoolean("iHalff");
+        iAllAnswers = getIntent().getExtras().getBoolean("iAllAnswers");
         quesNum = getIntent().getExtras().getInt("quesNum");
         // The Replace lifeline only exists from question 6 on.
         if(quesNum < 6) {
@@ -482,7 +482,7 @@ public class QuestionActivity extends Activity {
                 intent.putExtra("mute",mute);
                 // Tells the next question's onCreate not to reapply a 50:50. Only onClickHalf
                 // clears it again.
-                intent.putExtra("iHalff",true);
+                intent.putExtra("iAllAnswers",true);
                 startActivity(intent);
                 finish();
             }
@@ -767,7 +767,7 @@ public class QuestionActivity extends Activity {
     }
 
     /**
-     * Marks the 50:50 as used on this question. The cleared iHalff is what onCreate checks to
+     * Marks the 50:50 as used on this question. The cleared iAllAnswers is what onCreate checks to
      * reapply it after a help screen.
      */
     public void onClickHalf(View view) {
@@ -780,7 +780,7 @@ public class QuestionActivity extends Activity {
         bCall.setEnabled(false);
         bFans.setEnabled(false);
         iHalf = false;
-        iHalff = false;
+        iAllAnswers = false;
         // Chooses which wrong answer survives alongside the correct one.
         randomHalf = randInt(1, 3);
         bHalf.setBackgroundResource(R.drawable.half_false);
@@ -822,8 +822,8 @@ public class QuestionActivity extends Activity {
         }
         iReplace = false;
         // The new question has no 50:50 of its own, so a help screen's return blanks nothing.
-        iHalff = true;
-        // callDatabse keeps drawing until DIF is 2, since Replace is only shown from question 6.
+        iAllAnswers = true;
+        // callDatabase keeps drawing until DIF is 2, since Replace is only shown from question 6.
         randomNumber = randInt(1, 1803);
         bReplace.setBackgroundResource(R.drawable.replace_false);
         bReplace.setEnabled(false);
@@ -833,7 +833,7 @@ public class QuestionActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callDatabse();
+                callDatabase();
                 setQuestion();
                 bA.setEnabled(true);
                 bB.setEnabled(true);
@@ -896,7 +896,7 @@ public class QuestionActivity extends Activity {
         bC = findViewById(R.id.bC);
         bD = findViewById(R.id.bD);
         // Must run before anything that reads quesNum. The counter, the balance and the difficulty
-        // check in callDatabse all depend on it.
+        // check in callDatabase all depend on it.
         initializeHelpButtons();
         // help is true only when returning from a help screen. In that case the question id comes
         // from the intent rather than a fresh draw.
@@ -917,16 +917,16 @@ public class QuestionActivity extends Activity {
         tques.setText(Integer.toString(quesNum));
         // Shows the amount won before this question, for example 300 on question 5.
         tbalance.setText(Integer.toString(cash[quesNum-1]));
-        callDatabse();
+        callDatabase();
         setQuestion();
         if (help) {
-            // iHalff is false only between using the 50:50 and leaving this question, and iHalf
-            // false means it was used. Together they mean the 50:50 was used on this very
+            // iAllAnswers is false only between using the 50:50 and leaving this question, and
+            // iHalf false means it was used. Together they mean the 50:50 was used on this very
             // question, so the same two answers are blanked again.
-            if (!iHalff){
+            if (!iAllAnswers){
                 if (!iHalf) {
                     randomHalf = getIntent().getExtras().getInt("randomHalf");
-                    callHalff();
+                    reapplyHalf();
                 }
             }
             // Cleared so a later hand-off only reports help when a lifeline actually starts one.

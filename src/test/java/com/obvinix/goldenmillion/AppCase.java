@@ -76,7 +76,7 @@ public abstract class AppCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class);
         intent.putExtra("quesNum", quesNum);
         intent.putExtra("mute", mute);
-        for (String flag : new String[] {"iHalf", "iReplace", "iFans", "iCall", "iHalff"}) {
+        for (String flag : new String[] {"iHalf", "iReplace", "iFans", "iCall", "iAllAnswers"}) {
             intent.putExtra(flag, true);
         }
         return intent;

@@ -37,7 +37,8 @@ public class LifelineTest extends AppCase {
     /** Question screen for the row whose _id is given, as a help screen hands it back. */
     private static Intent back(int quesNum, int id, boolean halfUsed, int randomHalf) {
         return question(quesNum, true).putExtra("help", true).putExtra("randomNumber", id)
-                .putExtra("iHalf", !halfUsed).putExtra("iHalff", !halfUsed).putExtra("randomHalf", randomHalf);
+                .putExtra("iHalf", !halfUsed).putExtra("iAllAnswers", !halfUsed)
+                .putExtra("randomHalf", randomHalf);
     }
 
     private QuestionActivity halfUsed(int quesNum, boolean mute) {
