@@ -39,7 +39,8 @@ public class AboutUs extends Activity {
         Email.setData(Uri.parse("email"));
         Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@quizgame.example","",});
         Email.setType("message/rfc822");
-        startActivity(Intent.createChooser(Email, "Launch Email"));    }
+        startActivity(Intent.createChooser(Email, "Launch Email"));
+    }
 
     @Override
     public void onBackPressed() {

@@ -236,20 +236,13 @@ public class FansActivity extends Activity {
                                 break;
                         }
                     }
-                }else {
-
-
-
-
-                // After a 50:50, randomHalf chooses one of three drawables for each correct
-                // letter. A value other than 1, 2 or 3 matches no case and leaves the background
-                // unchanged.
-                switch (correct) {
-                    case "A":
-                        switch (randomHalf) {
-
-
-
+                } else {
+                    // After a 50:50, randomHalf chooses one of three drawables for each correct
+                    // letter. A value other than 1, 2 or 3 matches no case and leaves the
+                    // background unchanged.
+                    switch (correct) {
+                        case "A":
+                            switch (randomHalf) {
                                 case 1:
                                     correctAnswer.setBackgroundResource(R.drawable.ad);
                                     break;
@@ -259,30 +252,23 @@ public class FansActivity extends Activity {
                                 case 3:
                                     correctAnswer.setBackgroundResource(R.drawable.ac);
                                     break;
-                        }
-                        break;
-
-                    case "B":
-                        switch (randomHalf) {
-
-
-                            case 1:
-                                correctAnswer.setBackgroundResource(R.drawable.bd);
-                                break;
-                            case 2:
-                                correctAnswer.setBackgroundResource(R.drawable.ba);
-                                break;
-                            case 3:
-                                correctAnswer.setBackgroundResource(R.drawable.bc);
-                                break;
-
-                        }
-                        break;
-                    case "C":
-                        switch (randomHalf) {
-
-
-
+                            }
+                            break;
+                        case "B":
+                            switch (randomHalf) {
+                                case 1:
+                                    correctAnswer.setBackgroundResource(R.drawable.bd);
+                                    break;
+                                case 2:
+                                    correctAnswer.setBackgroundResource(R.drawable.ba);
+                                    break;
+                                case 3:
+                                    correctAnswer.setBackgroundResource(R.drawable.bc);
+                                    break;
+                            }
+                            break;
+                        case "C":
+                            switch (randomHalf) {
                                 case 1:
                                     correctAnswer.setBackgroundResource(R.drawable.cd);
                                     break;
@@ -292,13 +278,10 @@ public class FansActivity extends Activity {
                                 case 3:
                                     correctAnswer.setBackgroundResource(R.drawable.ca);
                                     break;
-
-                        }
-                        break;
-                    case "D":
-                        switch (randomHalf) {
-
-
+                            }
+                            break;
+                        case "D":
+                            switch (randomHalf) {
                                 case 1:
                                     correctAnswer.setBackgroundResource(R.drawable.dc);
                                     break;
@@ -308,10 +291,10 @@ public class FansActivity extends Activity {
                                 case 3:
                                     correctAnswer.setBackgroundResource(R.drawable.db);
                                     break;
-
-                        }
-                        break;
-                }}
+                            }
+                            break;
+                    }
+                }
 
                 // Swaps the animation for the result and plays sound 16 unless muted. This is the
                 // first place soundManager is set in this activity.
